@@ -25,6 +25,10 @@ public class IMAdInterstitial {
         this.listener = listener;
     }
 
+    public IMAdInterstitialListener getIMAdInterstitialListener() {
+        return listener;
+    }
+
     public void setIMAdRequest(IMAdRequest request) {
         this.request = request;
     }
