@@ -82,7 +82,7 @@ class BannerShowAtPositionTask implements Runnable {
 						LinearLayout.LayoutParams.MATCH_PARENT));
 
         // Set the location
-        if(adSize != 0) params.leftMargin = leftMargin;
+        params.leftMargin = leftMargin;
 		params.topMargin = topMargin;
 
         agent.bannerContainer.addView(agent.bannerView, params);

@@ -213,6 +213,9 @@ public class InmobiAdAgent implements IMAdListener {
     public void loadInterstitial(boolean hide) {
         if (sdkReady) {
             if (appId != null && !appId.trim().equals("")) {
+                // Set on the calling thread too, so a showInterstitial() that follows at once is
+                // queued behind the load.
+                interstitialRequested = true;
                 activity.runOnUiThread(new InterstitialLoadTask(this, hide)); 
             } else RequirementCheck.logError("Error: Invalid App ID.");
         }
@@ -225,7 +228,7 @@ public class InmobiAdAgent implements IMAdListener {
     public void showInterstitial() {
         // interstitialRequested is set by a load and cleared once the ad is shown. After a show
         // this does nothing until loadInterstitial() runs again.
-        if (sdkReady && interstitialRequested && ((interstitial != null))) activity.runOnUiThread(new InterstitialShowTask(this));
+        if (sdkReady && interstitialRequested) activity.runOnUiThread(new InterstitialShowTask(this));
     }
 
     /*

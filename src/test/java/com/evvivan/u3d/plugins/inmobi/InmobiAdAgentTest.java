@@ -227,7 +227,7 @@ public class InmobiAdAgentTest {
         assertEquals(List.of("a", "k"), events());
 
         agent.showBannerAt(0, 40, 30, true);
-        assertEquals(0, params(agent).leftMargin);
+        assertEquals(30, params(agent).leftMargin);
         assertEquals(View.GONE, agent.bannerView.getVisibility());
         idle();
         assertEquals(List.of("a"), events());
@@ -361,6 +361,21 @@ public class InmobiAdAgentTest {
         agent.showInterstitial();
         idle();
         assertEquals(List.of("f", "h"), events());
+    }
+
+    @Test
+    public void showInterstitialFromUnitysThreadBeforeTheLoadRunsShowsItOnLoad() throws InterruptedException {
+        InmobiAdAgent agent = start();
+        for (int load = 0; load < 2; load++) {
+            Thread unity = new Thread(() -> {
+                agent.loadInterstitial(true);
+                agent.showInterstitial();
+            });
+            unity.start();
+            unity.join();
+            idle();
+            assertEquals(List.of("f", "h"), events());
+        }
     }
 
     // Job 12: banner SDK callbacks
