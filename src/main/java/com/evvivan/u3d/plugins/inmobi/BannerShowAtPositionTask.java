@@ -34,8 +34,8 @@ class BannerShowAtPositionTask implements Runnable {
 	@Override
 	public void run() {
 		if (agent.bannerContainer != null) {
-            FrameLayout fa = ((FrameLayout)agent.bannerContainer.getParent());
-            if (fa != null) fa.removeView(agent.bannerContainer);
+            FrameLayout parent = (FrameLayout) agent.bannerContainer.getParent();
+            if (parent != null) parent.removeView(agent.bannerContainer);
             agent.bannerContainer.removeAllViews();
         } else agent.bannerContainer = new RelativeLayout(agent.activity);
 

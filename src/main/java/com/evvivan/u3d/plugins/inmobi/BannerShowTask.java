@@ -33,8 +33,8 @@ class BannerShowTask implements Runnable {
 		// A view can have only one parent, so the reused container is detached and emptied before
 		// addContentView and addView below.
 		if (agent.bannerContainer != null) {
-            FrameLayout fa = ((FrameLayout)agent.bannerContainer.getParent());
-            if (fa != null) fa.removeView(agent.bannerContainer);
+            FrameLayout parent = (FrameLayout) agent.bannerContainer.getParent();
+            if (parent != null) parent.removeView(agent.bannerContainer);
             agent.bannerContainer.removeAllViews();
         } else agent.bannerContainer = new RelativeLayout(agent.activity);
 

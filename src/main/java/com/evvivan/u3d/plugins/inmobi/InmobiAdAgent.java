@@ -119,8 +119,8 @@ public class InmobiAdAgent implements IMAdListener {
     /*
      * Shows a banner of the given size at the given position.
      */
-    public void showBanner(int adSize, int margin) {
-        showBanner(adSize, margin, false);
+    public void showBanner(int adSize, int position) {
+        showBanner(adSize, position, false);
     }
 
     //show banner with margins
@@ -142,14 +142,14 @@ public class InmobiAdAgent implements IMAdListener {
      * Shows a banner of the given size at the given position; if hide is set,
      * the banner is loaded but kept hidden.
      */
-    public void showBanner(int adSize, int margin, boolean hide) {
+    public void showBanner(int adSize, int position, boolean hide) {
         if (sdkReady) {
             if (appId != null && !appId.trim().equals("")) {
                 bannerLoaded = false;
                 bannerVisibilityReported = false;
                 bannerFailed = false;
                 bannerUserHidden = false;
-                activity.runOnUiThread(new BannerShowTask(this, hide, adSize, margin));    
+                activity.runOnUiThread(new BannerShowTask(this, hide, adSize, position));    
             } else RequirementCheck.logError("Error: Invalid App ID.");
         }
     }
