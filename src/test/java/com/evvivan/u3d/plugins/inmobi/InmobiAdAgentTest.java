@@ -80,7 +80,7 @@ public class InmobiAdAgentTest {
         return (RelativeLayout.LayoutParams) agent.bannerView.getLayoutParams();
     }
 
-    // Job 1: start
+    // start
 
     @Test
     public void startMakesOneReadyAgentWithTheScreenDensity() {
@@ -117,7 +117,7 @@ public class InmobiAdAgentTest {
         assertEquals(List.of(), events());
     }
 
-    // Job 2: configure
+    // configure
 
     @Test
     public void requestsCarryTheTestMode() {
@@ -147,7 +147,7 @@ public class InmobiAdAgentTest {
         }
     }
 
-    // Job 3: show a banner
+    // show a banner
 
     @Test
     public void showBannerPutsItOnTheContentAndSendsReceivedThenShown() {
@@ -211,7 +211,7 @@ public class InmobiAdAgentTest {
         }
     }
 
-    // Job 4: show a banner at margins
+    // show a banner at margins
 
     @Test
     @Config(qualifiers = "ldpi")
@@ -233,7 +233,7 @@ public class InmobiAdAgentTest {
         assertEquals(List.of("a"), events());
     }
 
-    // Job 5: pause and resume
+    // pause and resume
 
     @Test
     public void pauseAndResumeSendHiddenAndShownOnce() {
@@ -253,7 +253,7 @@ public class InmobiAdAgentTest {
         assertEquals(List.of("l", "k"), events());
     }
 
-    // Job 6: refresh
+    // refresh
 
     @Test
     public void refreshAfterTheFirstAdSendsReceivedOnly() {
@@ -268,7 +268,7 @@ public class InmobiAdAgentTest {
         assertEquals(List.of("a"), events());
     }
 
-    // Job 7: stop
+    // stop
 
     @Test
     public void stopHidesEmptiesAndQuietsTheBannerUntilTheNextShow() {
@@ -292,7 +292,7 @@ public class InmobiAdAgentTest {
         assertEquals(List.of("l"), events());
     }
 
-    // Job 8: destroy
+    // destroy
 
     @Test
     public void destroyStopsLoadingAndEmptiesTheContainerSilently() {
@@ -308,7 +308,7 @@ public class InmobiAdAgentTest {
         assertEquals(List.of(), events());
     }
 
-    // Job 9: refresh interval
+    // refresh interval
 
     @Test
     public void refreshIntervalIsMappedAndHandedOnAtTheNextShow() {
@@ -324,7 +324,7 @@ public class InmobiAdAgentTest {
         }
     }
 
-    // Job 10: interstitial shown on load
+    // interstitial shown on load
 
     @Test
     public void loadInterstitialShowsItWhenReady() {
@@ -340,7 +340,7 @@ public class InmobiAdAgentTest {
         assertSame(interstitial, agent.interstitial);
     }
 
-    // Job 11: interstitial held
+    // interstitial held
 
     @Test
     public void heldInterstitialWaitsForShowAndIsShownOnce() {
@@ -378,7 +378,7 @@ public class InmobiAdAgentTest {
         }
     }
 
-    // Job 12: banner SDK callbacks
+    // banner SDK callbacks
 
     @Test
     public void bannerCallbacksSendTheirEvents() {
@@ -424,7 +424,7 @@ public class InmobiAdAgentTest {
         assertSame(agent.bannerContainer, agent.bannerView.getParent());
     }
 
-    // Job 13: interstitial SDK callbacks
+    // interstitial SDK callbacks
 
     @Test
     public void interstitialCallbacksSendTheirEvents() {
